@@ -1,0 +1,422 @@
+package com.belvalix.santa;
+
+import android.content.res.AssetManager;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ScrollView;
+
+import com.belvalix.framework.Game;
+import com.belvalix.framework.Graphics;
+import com.belvalix.framework.Input.TouchEvent;
+import com.belvalix.framework.Pixmap;
+import com.belvalix.framework.Screen;
+
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Main screen. Most of its state is public static, so it is shared by every instance and can be
+ * changed by other classes; the latest constructor call replaces g and audioThread.
+ */
+public class GameScreen extends Screen {
+	enum GameState {
+		Running, Paused, Help
+	}  
+	private static int currAnimId = 0;  
+	public static boolean[] animButtonSwitch = new boolean[5];   
+	public static boolean isPlayingSpecAnim = false;
+	public static int openpecAnimId; 
+	public static int scenceId = 0;		/** index of background */
+	public static boolean isScenceSwitchOpen; /** state for backgroud switch */
+	public static boolean isCurrAnimFinished = false;
+	private static float animTime, adTime = 0.0f;	 
+	public static FrameCache frameCache; 
+	public static Graphics g;
+	AssetManager assets;
+	public static GameState state = GameState.Running;
+	public static AudioThread audioThread; 
+	public static ImageButton imageButton0, imageButton1, imageButton2, imageButton3, imageButton4;
+	public static ViewGroup contentView;  
+	public static ScrollView scrollView;
+	private Random random;
+	private boolean isAdShow =true;
+	public GameScreen(Game game) {
+		super(game);  
+		g = game.getGraphics();
+		
+		audioThread = new AudioThread();
+		audioThread.startThread();
+		frameCache = FrameCache.getInstance(); 
+		random = new Random();
+	} 
+	@Override
+	public void update(float deltaTime) { 
+		List<TouchEvent> touchEvents = game.getInput().getTouchEvents();
+		game.getInput().getKeyEvents();
+		// Only Running and Help are handled; any other state gets neither update nor drawing.
+		if (state == GameState.Running)
+			updateRunning(touchEvents, deltaTime);
+		if (state == GameState.Help)
+			updatePaused(touchEvents);
+	}
+	
+	private void updateRunning(List<TouchEvent> touchEvents, float deltaTime) {
+		game.getGraphics();
+		animTime += deltaTime;
+		// adTime only grows while isAdShow is true. After more than 15 s the catalog opens once
+		// and isAdShow stays false, so it never opens again for this screen.
+		if(isAdShow)
+		adTime += deltaTime;
+		if(adTime > 15.0f){
+			
+			adTime=0;
+			isAdShow = false;
+			Santa.appCircle.openCatalog(Santa.context, "YOUR_APPCIRCLE_APP_ID");
+		}
+		int len = touchEvents.size();
+		for (int i = 0; i < len; i++) {
+			TouchEvent event = touchEvents.get(i);
+			// A type 3 event starts animation 17 with its sound and mutes recording; the continue
+			// keeps that event away from the buttons and the actor.
+			if (event.type == 3) {
+				Assets.playMusic(17);
+				setCurrAnimId(17);
+				AudioThread.setRecordSwitch(false); 
+				continue;
+			}
+			if (event.type == 0) { 
+				// Buttons are checked before the no-touch window, so they still work while the
+				// actor ignores touches.
+				touchButton(event);  
+				if (!isInNoTouchFrames()) 
+					touchActor(event);
+				continue;
+			} 
+		} 
+		 
+		switch(currAnimId){ 
+		case 0: //blink
+			// About 3 in 10000 updates start an idle animation, split evenly between 18 (silent)
+			// and 3 (with sound).
+			if(Math.abs(random.nextInt() % 10000) < 3) {
+				if(Math.abs(random.nextInt() % 2) == 0){
+					setCurrAnimId(18); 
+				} else {
+					Assets.playMusic(3); 
+					setCurrAnimId(3);
+				}
+			}
+			break;
+		// Animations started from the side buttons: on finish, clear the pressed-button overlay,
+		// go back to idle and turn recording back on.
+		case 4: //deer 
+		case 5: //ride deer 
+		case 10: //snow ball
+		case 11: //snow man
+		case 16: //eat candy
+			if (isCurrAnimFinished) {
+				isPlayingSpecAnim = false; 
+				setCurrAnimId(0);
+				AudioThread.setRecordSwitch(true);
+			}
+			break; 
+		// Start-listen is followed by listening without going through idle.
+		case 12: //start listen
+			if (isCurrAnimFinished) {
+				setCurrAnimId(13);
+			}
+			break; 
+		// This switch never ends 13, 14 or 15; they change only when setCurrAnimId is called from
+		// outside this switch.
+		case 13: //listening
+			//do not set flag
+			break;
+		case 14: //end listen
+			//do not set flag
+			break;
+		case 15: //talk
+			//do not set flag;
+			break; 
+		default: 
+			if (isCurrAnimFinished) {
+				setCurrAnimId(0);
+				AudioThread.setRecordSwitch(true);
+			}
+			break;
+		} 
+	} 
+	
+	private void updatePaused(List<TouchEvent> touchEvents) { 
+		// On the help page, only a touch inside the quit button does anything; it returns to
+		// Running.
+		for (int i = 0, len = touchEvents.size(); i < len; i++) {
+			TouchEvent event = touchEvents.get(i);
+			if (event.type == 0) {
+				if (event.x > Consts.bQuitX && event.x <= Consts.bQuitX + Consts.bQuitW 
+						&& event.y > Consts.bQuitY && event.y <= Consts.bQuitY + Consts.bQuitH) { 
+					state = GameState.Running;
+				}
+			} 
+		}
+	}
+	
+	@Override
+	public void present(float deltaTime) {
+		if (state == GameState.Running)
+			drawRunningUI();
+		if (state == GameState.Help)
+			drawPausedUI();
+	}
+	
+	private void drawRunningUI() {
+		Graphics g = game.getGraphics();
+		// Draw order matters: background, then the actor frame, then buttons on top.
+		g.drawPixmap(Assets.bg[scenceId], 0, 0);
+		Pixmap tmpPixmap = getFrame(currAnimId);  
+		g.drawPixmap(tmpPixmap , 0, 0); 
+		drawAnimButtons();
+		if (isScenceSwitchOpen) {
+			g.drawPixmap(Assets.bScenceSwitchPressed , Consts.bScenceSwitchX, Consts.bScenceSwitchY);
+		} else {
+			g.drawPixmap(Assets.bScenceSwitch, Consts.bScenceSwitchX, Consts.bScenceSwitchY);
+		}
+		g.drawPixmap(Assets.bHelp , Consts.bHelpX, Consts.bHelpY);
+	} 
+	
+	private void drawAnimButtons() {
+		for (int i = 0; i < animButtonSwitch.length; i++) {
+			g.drawPixmap(Assets.animButton[i] , Consts.animButtonX[i] , Consts.animButtonY[i]);
+			if (isPlayingSpecAnim) {
+				// openpecAnimId is 5 to 9, so subtracting 5 gives the position of the pressed
+				// button (0 to 4).
+				g.drawPixmap(Assets.animButton[openpecAnimId], Consts.animButtonX[openpecAnimId - 5] , Consts.animButtonY[openpecAnimId - 5]);
+			}
+		}
+	}
+
+	private void drawPausedUI() { 
+		Graphics g = game.getGraphics();
+		g.drawPixmap(Assets.imgHelp, 0, 0);
+		g.drawPixmap(Assets.bQuit, Consts.bQuitX, Consts.bQuitY);
+	}  
+
+	@Override
+	public void pause() {
+	}
+
+	@Override
+	public void resume() {
+
+	}
+
+	@Override
+	public void dispose() {
+		audioThread.stopThread();
+	}
+	
+	/**
+	 * Ids 0 to 14 use 0.13 s per frame and 15 to 18 use 0.10 s. Any other id returns null.
+	 */
+	private Pixmap getFrame(int animNum) {
+		Pixmap tmpPixmap = null;
+		switch(animNum) {
+		case 0:
+			tmpPixmap = frameCache.getFrame(g , "blink", animTime , 0.13f, currAnimId);
+			break;
+		case 1:
+			tmpPixmap = frameCache.getFrame(g , "belly", animTime , 0.13f, currAnimId);
+			break;
+		case 2:
+			tmpPixmap = frameCache.getFrame(g , "head", animTime , 0.13f, currAnimId);
+			break;
+		case 3:
+			tmpPixmap = frameCache.getFrame(g , "random2", animTime , 0.13f, currAnimId);
+			break;
+		case 4:
+			tmpPixmap = frameCache.getFrame(g , "deer", animTime , 0.13f, currAnimId);
+			break;
+		case 5:
+			tmpPixmap = frameCache.getFrame(g , "rideDeer", animTime , 0.13f, currAnimId);
+			break;
+		case 6:
+			tmpPixmap = frameCache.getFrame(g , "leftFoot", animTime , 0.13f, currAnimId);
+			break;
+		case 7:
+			tmpPixmap = frameCache.getFrame(g , "rightFoot", animTime , 0.13f, currAnimId);
+			break;
+		case 8:
+			tmpPixmap = frameCache.getFrame(g , "leftHand", animTime , 0.13f, currAnimId);
+			break;
+		case 9:
+			tmpPixmap = frameCache.getFrame(g , "rightHand", animTime , 0.13f, currAnimId);
+			break;
+		case 10:
+			tmpPixmap = frameCache.getFrame(g , "snowBall", animTime , 0.13f, currAnimId);
+			break;
+		case 11:
+			tmpPixmap = frameCache.getFrame(g , "snowMan", animTime , 0.13f, currAnimId);
+			break;
+		case 12:
+			tmpPixmap = frameCache.getFrame(g , "startListen", animTime , 0.13f, currAnimId);
+			break;
+		case 13:
+			tmpPixmap = frameCache.getFrame(g , "listening", animTime , 0.13f, currAnimId);
+			break;
+		case 14:
+			tmpPixmap = frameCache.getFrame(g , "endListen", animTime , 0.13f, currAnimId);
+			break;
+		case 15:
+			tmpPixmap = frameCache.getFrame(g , "talk", animTime , 0.10f, currAnimId);
+			break;
+		case 16:
+			tmpPixmap = frameCache.getFrame(g , "eatCandy", animTime , 0.1f, currAnimId);
+			break;
+		case 17:
+			tmpPixmap = frameCache.getFrame(g , "fling", animTime , 0.1f, currAnimId);
+			break;
+		case 18:
+			tmpPixmap = frameCache.getFrame(g , "random", animTime , 0.1f, currAnimId);
+			break;
+		}
+		return tmpPixmap;
+	}
+	/**
+	 * Restarts animTime from zero and clears the finished flag, so the update switch waits for the
+	 * new animation to end.
+	 */
+	public static void setCurrAnimId(int animId) {
+			currAnimId = animId;
+			animTime = 0.0f;
+			isCurrAnimFinished = false;
+	}
+	
+	public static int getCurrAnimId() {
+		return currAnimId;
+	}
+	
+	/**
+	 * Animation 1 blocks actor touches while 0.39 < animTime < 8.32. Animation 2 blocks them for
+	 * as long as it plays.
+	 */
+	private boolean isInNoTouchFrames() {
+		if(currAnimId == 1) {
+			return (animTime > 0.39f && animTime < 8.32f) ? true : false;
+		} else if (currAnimId == 2){
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	/**
+	 * Hit tests use exclusive left and top edges and inclusive right and bottom edges. The checks
+	 * are independent: if regions overlap, the last match sets the animation. Button i sets
+	 * openpecAnimId to i + 5.
+	 */
+	private void touchButton(TouchEvent event) {
+		if (event.x > Consts.animButtonX[0] && event.x <= Consts.animButtonX[0] +  Consts.animButtonW 
+				&& event.y > Consts.animButtonY[0] && event.y <= Consts.animButtonY[0] + Consts.animButtonH) { 
+			isPlayingSpecAnim = true;
+			openpecAnimId = 5;
+			Assets.playMusic(11);
+			GameScreen.setCurrAnimId(11);
+			AudioThread.setRecordSwitch(false);
+		}  
+
+		if (event.x > Consts.animButtonX[1] && event.x <= Consts.animButtonX[1] +  Consts.animButtonW 
+				&& event.y > Consts.animButtonY[1] && event.y <= Consts.animButtonY[1] + Consts.animButtonH) { 
+			isPlayingSpecAnim = true;
+			openpecAnimId = 6;
+			Assets.playMusic(10);
+			GameScreen.setCurrAnimId(10);
+			AudioThread.setRecordSwitch(false);
+		} 
+		
+		if (event.x > Consts.animButtonX[2] && event.x <= Consts.animButtonX[2] +  Consts.animButtonW 
+				&& event.y > Consts.animButtonY[2] && event.y <= Consts.animButtonY[2] + Consts.animButtonH) { 
+			isPlayingSpecAnim = true;
+			openpecAnimId = 7;	
+			Assets.playMusic(5);
+			GameScreen.setCurrAnimId(5);
+			AudioThread.setRecordSwitch(false); 
+		}  
+		
+		if (event.x > Consts.animButtonX[3] && event.x <= Consts.animButtonX[3] +  Consts.animButtonW 
+				&& event.y > Consts.animButtonY[3] && event.y <= Consts.animButtonY[3] + Consts.animButtonH) { 
+			isPlayingSpecAnim = true;
+			openpecAnimId = 8;	
+			Assets.playMusic(4);
+			GameScreen.setCurrAnimId(4);
+			AudioThread.setRecordSwitch(false);
+		}  
+		
+		if (event.x > Consts.animButtonX[4] && event.x <= Consts.animButtonX[4] +  Consts.animButtonW 
+				&& event.y > Consts.animButtonY[4] && event.y <= Consts.animButtonY[4] + Consts.animButtonH) { 
+			isPlayingSpecAnim = true;
+			openpecAnimId = 9;	
+			Assets.playMusic(16);
+			GameScreen.setCurrAnimId(16);
+			AudioThread.setRecordSwitch(false);
+		}  
+
+		if (event.x > Consts.bScenceSwitchX && event.x <= Consts.bScenceSwitchX + Consts.bScenceSwitchW
+				&& event.y > Consts.bScenceSwitchY && event.y <= Consts.bScenceSwitchY + Consts.bScenceSwitchH) { 
+				
+			if (false == isScenceSwitchOpen) {
+				Santa.mHandler.sendEmptyMessage(1);
+			} else {
+				Santa.mHandler.sendEmptyMessage(0);
+			}
+		}
+		
+		if (event.x > Consts.bHelpX && event.x <= Consts.bHelpX + Consts.bHelpW
+				&& event.y > Consts.bHelpY && event.y <= Consts.bHelpY + Consts.bHelpH) { 
+			state = GameState.Help;
+		}
+	}
+	
+	/**
+	 * Fixed pixel regions on the actor, one animation and sound each. They are not scaled to the
+	 * screen size.
+	 */
+	private void touchActor(TouchEvent event) {
+		if (event.x > 130
+				&& event.x <= 213
+				&& event.y > 305
+				&& event.y <= 353) { 
+			setCurrAnimId(1);
+			Assets.playMusic(1);
+			AudioThread.setRecordSwitch(false); 
+		}  
+		if (event.x > 135 && event.x <= 195
+				&& event.y > 175 && event.y <= 215) { 
+			Assets.playMusic(2);
+			setCurrAnimId(2);
+			AudioThread.setRecordSwitch(false); 
+		} 
+		if (event.x > 58 && event.x <= 90
+				&& event.y > 342&& event.y <= 376) {  
+			Assets.playMusic(8);
+			setCurrAnimId(8);
+			AudioThread.setRecordSwitch(false); 
+		} 
+		if (event.x > 247 && event.x <= 275
+				&& event.y > 337&& event.y <= 365) {  
+			Assets.playMusic(9);
+			setCurrAnimId(9);
+			AudioThread.setRecordSwitch(false); 
+		}
+		if (event.x > 100 && event.x <= 132
+				&& event.y > 381 && event.y <= 409) {  
+			Assets.playMusic(6);
+			setCurrAnimId(6);
+			AudioThread.setRecordSwitch(false);
+		}
+		if (event.x > 214 && event.x <= 245
+				&& event.y > 381 && event.y <= 404) {  
+			Assets.playMusic(7);
+			setCurrAnimId(7);
+			AudioThread.setRecordSwitch(false);
+		}
+	}
+}
