@@ -179,7 +179,7 @@ public class AudioThread extends Thread {
          db = 20.0 * Math.log10(rms/P0);
          db += caliberationValue;
          
-         return round(db, 2);
+         return Double.isInfinite(db) ? db : round(db, 2);
 
     }
     
