@@ -1,0 +1,293 @@
+package com.belvalix.santa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+
+import com.belvalix.ads.RedAdListener;
+import com.belvalix.framework.Screen;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The game as Santa joins it. Most tests stand in for the game loop, calling the current screen's
+ * update and present a frame at a time.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SantaTest {
+	static final float FRAME = 1 / 30f;
+	static final int BUFFER = 11025; // samples in one read of Robolectric's microphone
+	ActivityController<Santa> controller;
+	Santa santa;
+	View view;
+	ByteArrayOutputStream speaker = new ByteArrayOutputStream();
+	boolean resumed;
+
+	@Before
+	public void startSanta() {
+		GameScreen.state = GameScreen.GameState.Running;
+		GameScreen.scenceId = 0;
+		GameScreen.isScenceSwitchOpen = false;
+		GameScreen.isPlayingSpecAnim = false;
+		AudioThread.isAnySoundPlaying = false;
+		AudioThread.recordSwitch = true;
+		Host.install(new Host.Mic(new short[0], 10), speaker);
+		// Paused right away, so that the tests stand in for the game loop.
+		controller = Robolectric.buildActivity(Santa.class).setup().pause();
+		santa = controller.get();
+		view = GameScreen.contentView.getChildAt(0);
+	}
+
+	@After
+	public void leave() throws InterruptedException {
+		if (santa.isFinishing())
+			return;
+		santa.finish();
+		(resumed ? controller : controller.resume()).pause().stop().destroy();
+		if (GameScreen.audioThread != null)
+			GameScreen.audioThread.join(2000);
+	}
+
+	Screen screen() {
+		return santa.getCurrentScreen();
+	}
+
+	/** Past the logo, as the game loop gets there. */
+	void toGame() {
+		screen().update(3.1f);
+	}
+
+	/** The game loop's work for the given seconds. */
+	void play(float seconds) {
+		for (int i = 0; i < Math.round(seconds / FRAME); i++) {
+			screen().update(FRAME);
+			screen().present(FRAME);
+		}
+	}
+
+	void tap(int x, int y) {
+		Host.tap(view, x, y);
+		play(FRAME);
+	}
+
+	void idleMain(int millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** What the player sees at a frame buffer point. */
+	int pixel(int x, int y) {
+		Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shown));
+		return shown.getPixel(x * view.getWidth() / 320, y * view.getHeight() / 480);
+	}
+
+	static void assertColour(String expected, int pixel) {
+		int colour = Color.parseColor(expected);
+		for (int shift = 0; shift < 24; shift += 8)
+			assertEquals(expected, colour >> shift & 0xff, pixel >> shift & 0xff, 8);
+	}
+
+	static short[] tone(int amplitude, int hz, int samples) {
+		short[] tone = new short[samples];
+		for (int i = 0; i < samples; i++)
+			tone[i] = (short) (amplitude * Math.sin(2 * Math.PI * hz * i / 44100));
+		return tone;
+	}
+
+	short[] played() {
+		byte[] bytes = speaker.toByteArray();
+		short[] samples = new short[bytes.length / 2];
+		ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
+		return samples;
+	}
+
+	/** Waits until the microphone thread has played something back and returned to blink. */
+	short[] playback(int seconds) throws InterruptedException {
+		for (int i = 0; i < seconds * 100; i++) {
+			if (speaker.size() > 0 && GameScreen.getCurrAnimId() == Consts.BLINK)
+				break;
+			Thread.sleep(10);
+		}
+		Thread.sleep(100);
+		return played();
+	}
+
+	// ===== One test a job =====
+
+	@Test
+	public void startShowsTheLogoForThreeSecondsThenTheGame() throws InterruptedException {
+		long start = System.nanoTime();
+		controller.resume();
+		resumed = true;
+		Thread.sleep(500);
+		assertTrue(screen() instanceof LoadingScreen);
+		assertColour("#C62828", pixel(160, 240));
+		while (!(screen() instanceof GameScreen) && System.nanoTime() - start < 6e9)
+			Thread.sleep(10);
+		assertTrue(screen() instanceof GameScreen);
+		assertTrue(System.nanoTime() - start >= 3e9);
+		Thread.sleep(100);
+		assertColour("#1A237E", pixel(20, 100));
+		assertColour("#FFFFFF", pixel(165, 290));
+		assertColour("#F9A825", pixel(10, 10));
+		assertColour("#00897B", pixel(260, 10));
+		assertColour("#E0E0E0", pixel(280, 100));
+	}
+
+	@Test
+	public void touchingTheCharacterPlaysThatPartThenBlinksAndListensAgain() {
+		toGame();
+		int[][] parts = { { 170, 330, Consts.BELLY }, { 165, 195, Consts.HEAD }, { 74, 360, Consts.LEFT_HAND },
+				{ 260, 350, Consts.RIGHT_HAND }, { 116, 395, Consts.LEFT_FOOT }, { 230, 392, Consts.RIGHT_FOOT } };
+		for (int[] part : parts) {
+			tap(part[0], part[1]);
+			assertEquals(part[2], GameScreen.getCurrAnimId());
+			assertTrue(AudioThread.isAnySoundPlaying);
+			assertFalse(AudioThread.recordSwitch);
+			play(Consts.frameNum[part[2]] * 0.13f + 0.3f);
+			assertEquals(Consts.BLINK, GameScreen.getCurrAnimId());
+			assertTrue(AudioThread.recordSwitch);
+			idleMain(1000);
+			assertFalse(AudioThread.isAnySoundPlaying);
+		}
+	}
+
+	@Test
+	public void sideButtonsPlayTheirAnimationWithThePressedOverlayUntilItEnds() {
+		toGame();
+		int[] animations = { Consts.SNOW_MAN, Consts.SNOW_BALL, Consts.RIDE_DEER, Consts.DEER, Consts.EAT_CANDY };
+		for (int i = 0; i < 5; i++) {
+			int x = Consts.animButtonX[i] + 2, y = Consts.animButtonY[i] + 2;
+			tap(x, y);
+			assertEquals(animations[i], GameScreen.getCurrAnimId());
+			assertEquals(i + 5, GameScreen.openpecAnimId);
+			assertTrue(AudioThread.isAnySoundPlaying);
+			assertColour("#FF6F00", pixel(x, y));
+			play(Consts.frameNum[animations[i]] * 0.13f + 0.3f);
+			assertEquals(Consts.BLINK, GameScreen.getCurrAnimId());
+			assertFalse(GameScreen.isPlayingSpecAnim);
+			assertColour("#E0E0E0", pixel(x, y));
+		}
+	}
+
+	@Test
+	public void aFlingOnTheCharacterPlaysTheFlingAnimation() {
+		toGame();
+		Host.fling(view, 60, 150, 20, 100);
+		play(FRAME);
+		assertEquals(Consts.BLINK, GameScreen.getCurrAnimId());
+		Host.fling(view, 150, 140, 300, 160);
+		play(FRAME);
+		assertEquals(Consts.FLING, GameScreen.getCurrAnimId());
+		assertTrue(AudioThread.isAnySoundPlaying);
+		play(1.5f);
+		assertEquals(Consts.BLINK, GameScreen.getCurrAnimId());
+	}
+
+	@Test
+	public void theSceneSwitchOpensThePanelAPickChangesTheBackgroundAndTheSwitchClosesIt() {
+		toGame();
+		tap(Consts.bScenceSwitchX + 5, Consts.bScenceSwitchY + 5);
+		idleMain(10);
+		play(FRAME);
+		assertTrue(GameScreen.isScenceSwitchOpen);
+		assertEquals(View.VISIBLE, GameScreen.scrollView.getVisibility());
+		assertColour("#004D40", pixel(Consts.bScenceSwitchX + 2, Consts.bScenceSwitchY + 2));
+		GameScreen.imageButton3.performClick();
+		play(FRAME);
+		assertEquals(3, GameScreen.scenceId);
+		assertColour("#3E2723", pixel(20, 100));
+		tap(Consts.bScenceSwitchX + 5, Consts.bScenceSwitchY + 5);
+		idleMain(10);
+		assertFalse(GameScreen.isScenceSwitchOpen);
+		assertEquals(View.GONE, GameScreen.scrollView.getVisibility());
+	}
+
+	@Test
+	public void helpShowsItsPageAndOnlyItsQuitButtonGoesBack() {
+		toGame();
+		tap(10, 10);
+		assertEquals(GameScreen.GameState.Help, GameScreen.state);
+		assertColour("#FFF8E1", pixel(160, 240));
+		tap(170, 330);
+		assertEquals(GameScreen.GameState.Help, GameScreen.state);
+		assertEquals(Consts.BLINK, GameScreen.getCurrAnimId());
+		tap(Consts.bQuitX + 5, Consts.bQuitY + 5);
+		assertEquals(GameScreen.GameState.Running, GameScreen.state);
+		assertColour("#1A237E", pixel(20, 100));
+	}
+
+	@Test
+	public void aVoiceIsPlayedBackFasterAndHigherThenTheCharacterBlinks() throws InterruptedException {
+		ShadowAudioRecord.setSource(new Host.Mic(tone(10000, 440, 2 * BUFFER), 10));
+		toGame();
+		short[] out = playback(10);
+		assertEquals(Consts.BLINK, GameScreen.getCurrAnimId());
+		// Two loud buffers and twenty quiet ones end the recording: 21 buffers are put through.
+		assertEquals(21 * BUFFER / 1.5, out.length, 3000);
+		int first = 0, last = out.length - 1, crossings = 0;
+		while (Math.abs(out[first]) < 2500)
+			first++;
+		while (Math.abs(out[last]) < 2500)
+			last--;
+		for (int i = first; i < last; i++)
+			if (out[i] < 0 != out[i + 1] < 0)
+				crossings++;
+		assertEquals(2 * BUFFER / 1.5, last - first, 300);
+		assertEquals(440 * 1.5, crossings / 2.0 / (last - first) * 44100, 15);
+	}
+
+	@Test
+	public void fromBlinkAnIdleAnimationStartsNowAndThen() {
+		toGame();
+		for (int i = 0; i < 200000 && GameScreen.getCurrAnimId() == Consts.BLINK; i++)
+			screen().update(0);
+		int idle = GameScreen.getCurrAnimId();
+		assertTrue("idle animation " + idle, idle == Consts.RANDOM || idle == Consts.RANDOM2);
+	}
+
+	@Test
+	public void adsFallBackInOrderAndTheCatalogOpensOnceAfterFifteenSeconds() {
+		idleMain(10);
+		assertEquals(View.INVISIBLE, Santa.adMobView.getVisibility());
+		assertEquals(View.INVISIBLE, Santa.adMMView.getVisibility());
+		assertEquals(View.INVISIBLE, Santa.adIMView.getVisibility());
+		toGame();
+		play(14.9f);
+		assertEquals(0, ShadowLog.getLogsForTag("AppCircle").size());
+		play(0.2f);
+		assertEquals(1, ShadowLog.getLogsForTag("AppCircle").size());
+		play(20);
+		assertEquals(1, ShadowLog.getLogsForTag("AppCircle").size());
+	}
+
+	@Test
+	public void leavingTheGameStopsTheMicrophone() throws InterruptedException {
+		toGame();
+		Thread.sleep(100);
+		assertTrue(GameScreen.audioThread.isAlive());
+		leave();
+		assertFalse(GameScreen.audioThread.isAlive());
+	}
+}
