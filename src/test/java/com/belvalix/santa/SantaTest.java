@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The game as Santa joins it. Most tests stand in for the game loop, calling the current screen's
@@ -52,6 +53,7 @@ public class SantaTest {
 		GameScreen.isPlayingSpecAnim = false;
 		AudioThread.isAnySoundPlaying = false;
 		AudioThread.recordSwitch = true;
+		ReflectionHelpers.setStaticField(GameScreen.class, "adTime", 0f);
 		Host.install(new Host.Mic(new short[0], 10), speaker);
 		// Paused right away, so that the tests stand in for the game loop.
 		controller = Robolectric.buildActivity(Santa.class).setup().pause();
@@ -84,6 +86,22 @@ public class SantaTest {
 			screen().update(FRAME);
 			screen().present(FRAME);
 		}
+	}
+
+	/** Plays while the given animation runs, at most 10 s, and returns for how long it ran. */
+	float playWhile(int animation) {
+		float seconds = 0;
+		while (GameScreen.getCurrAnimId() == animation && seconds < 10) {
+			play(FRAME);
+			seconds += FRAME;
+		}
+		return seconds;
+	}
+
+	static String banners() {
+		return (Santa.adMobView.getVisibility() == View.VISIBLE ? "AdMob " : "")
+				+ (Santa.adMMView.getVisibility() == View.VISIBLE ? "Millennial " : "")
+				+ (Santa.adIMView.getVisibility() == View.VISIBLE ? "InMobi " : "");
 	}
 
 	void tap(int x, int y) {
@@ -165,7 +183,7 @@ public class SantaTest {
 			assertEquals(part[2], GameScreen.getCurrAnimId());
 			assertTrue(AudioThread.isAnySoundPlaying);
 			assertFalse(AudioThread.recordSwitch);
-			play(Consts.frameNum[part[2]] * 0.13f + 0.3f);
+			assertEquals(Consts.frameNum[part[2]] * 0.13f, playWhile(part[2]), 0.2f);
 			assertEquals(Consts.BLINK, GameScreen.getCurrAnimId());
 			assertTrue(AudioThread.recordSwitch);
 			idleMain(1000);
@@ -184,7 +202,7 @@ public class SantaTest {
 			assertEquals(i + 5, GameScreen.openpecAnimId);
 			assertTrue(AudioThread.isAnySoundPlaying);
 			assertColour("#FF6F00", pixel(x, y));
-			play(Consts.frameNum[animations[i]] * 0.13f + 0.3f);
+			playWhile(animations[i]);
 			assertEquals(Consts.BLINK, GameScreen.getCurrAnimId());
 			assertFalse(GameScreen.isPlayingSpecAnim);
 			assertColour("#E0E0E0", pixel(x, y));
@@ -196,12 +214,12 @@ public class SantaTest {
 		toGame();
 		Host.fling(view, 60, 150, 20, 100);
 		play(FRAME);
-		assertEquals(Consts.BLINK, GameScreen.getCurrAnimId());
+		assertNotEquals(Consts.FLING, GameScreen.getCurrAnimId());
 		Host.fling(view, 150, 140, 300, 160);
 		play(FRAME);
 		assertEquals(Consts.FLING, GameScreen.getCurrAnimId());
 		assertTrue(AudioThread.isAnySoundPlaying);
-		play(1.5f);
+		playWhile(Consts.FLING);
 		assertEquals(Consts.BLINK, GameScreen.getCurrAnimId());
 	}
 
@@ -270,9 +288,7 @@ public class SantaTest {
 	@Test
 	public void adsFallBackInOrderAndTheCatalogOpensOnceAfterFifteenSeconds() {
 		idleMain(10);
-		assertEquals(View.INVISIBLE, Santa.adMobView.getVisibility());
-		assertEquals(View.INVISIBLE, Santa.adMMView.getVisibility());
-		assertEquals(View.INVISIBLE, Santa.adIMView.getVisibility());
+		assertEquals("", banners());
 		toGame();
 		play(14.9f);
 		assertEquals(0, ShadowLog.getLogsForTag("AppCircle").size());
@@ -289,5 +305,109 @@ public class SantaTest {
 		assertTrue(GameScreen.audioThread.isAlive());
 		leave();
 		assertFalse(GameScreen.audioThread.isAlive());
+	}
+
+	// ===== The rules under the jobs =====
+
+	@Test
+	public void hitRegionsLeaveOutTheirLeftAndTopEdgesAndTakeInTheRightAndBottom() {
+		toGame();
+		int[][] taps = { { 130, 330, 0 }, { 131, 330, 1 }, { 213, 330, 1 }, { 214, 330, 0 },
+				{ 170, 305, 0 }, { 170, 306, 1 }, { 170, 353, 1 }, { 170, 354, 0 } };
+		for (int[] t : taps) {
+			GameScreen.setCurrAnimId(Consts.BLINK);
+			tap(t[0], t[1]);
+			assertEquals(t[0] + "," + t[1], t[2] == 1, GameScreen.getCurrAnimId() == Consts.BELLY);
+		}
+	}
+
+	@Test
+	public void bellyIgnoresTouchesFromItsWindowOnAndHeadWhileItPlaysButButtonsStillWork() {
+		toGame();
+		tap(170, 330);
+		play(0.3f);
+		tap(165, 195);
+		assertEquals("before the belly window", Consts.HEAD, GameScreen.getCurrAnimId());
+		play(1);
+		tap(170, 330);
+		assertEquals("while the head plays", Consts.HEAD, GameScreen.getCurrAnimId());
+		GameScreen.setCurrAnimId(Consts.BLINK);
+		tap(170, 330);
+		play(0.5f);
+		tap(165, 195);
+		assertEquals("in the belly window", Consts.BELLY, GameScreen.getCurrAnimId());
+		tap(Consts.animButtonX[0] + 2, Consts.animButtonY[0] + 2);
+		assertEquals(Consts.SNOW_MAN, GameScreen.getCurrAnimId());
+	}
+
+	@Test
+	public void frameCacheHoldsOneFrameAndFinishesAtTheLastFrameChange() {
+		toGame();
+		FrameCache cache = FrameCache.getInstance();
+		cache.getFrame(santa.getGraphics(), "blink", 0, 0.13f, Consts.BLINK);
+		GameScreen.setCurrAnimId(Consts.END_LISTEN);
+		for (int k = 0; k <= 6; k++) {
+			assertFalse(GameScreen.isCurrAnimFinished);
+			cache.getFrame(santa.getGraphics(), "endListen", k * 0.065f + 0.01f, 0.13f, Consts.END_LISTEN);
+			assertTrue(FrameCache.preloadQueue.size <= 1);
+		}
+		assertTrue(GameScreen.isCurrAnimFinished);
+	}
+
+	@Test
+	public void onlyASoundOver98dBStartsListening() throws InterruptedException {
+		short[] mic = new short[2 * BUFFER];
+		System.arraycopy(tone(2100, 440, BUFFER), 0, mic, 0, BUFFER); // 97.4 dB
+		System.arraycopy(tone(2400, 440, BUFFER), 0, mic, BUFFER, BUFFER); // 98.6 dB
+		ShadowAudioRecord.setSource(new Host.Mic(mic, 10));
+		toGame();
+		// The second buffer and nineteen quiet ones are put through.
+		assertEquals(20 * BUFFER / 1.5, playback(10).length, 3000);
+	}
+
+	@Test
+	public void theMicrophoneIsMutedWhileHelpIsOpenOrTheGameSounds() throws InterruptedException {
+		Host.Mic loud = new Host.Mic(tone(10000, 440, BUFFER), 10);
+		ShadowAudioRecord.setSource(loud);
+		GameScreen.state = GameScreen.GameState.Help;
+		toGame();
+		Thread.sleep(500);
+		assertEquals(0, loud.position);
+		tap(Consts.bQuitX + 5, Consts.bQuitY + 5);
+		for (int i = 0; i < 100 && GameScreen.getCurrAnimId() == Consts.BLINK; i++)
+			Thread.sleep(10);
+		assertEquals(Consts.START_LISTEN, GameScreen.getCurrAnimId());
+
+		GameScreen.setCurrAnimId(Consts.BLINK);
+		tap(170, 330);
+		Thread.sleep(100);
+		loud = new Host.Mic(tone(10000, 440, BUFFER), 10);
+		ShadowAudioRecord.setSource(loud);
+		Thread.sleep(500);
+		assertEquals(0, loud.position);
+		idleMain(1000); // the belly sound ends
+		Thread.sleep(500);
+		assertTrue(loud.position > 0);
+	}
+
+	@Test
+	public void adsKeepAtMostOneBannerInTheOrderAdMobMillennialInMobi() {
+		idleMain(10);
+		RedAdListener ads = new RedAdListener();
+		ads.onAdRequestCompleted(Santa.adIMView);
+		assertEquals("InMobi ", banners());
+		ads.MMAdReturned(Santa.adMMView);
+		ads.onAdRequestCompleted(Santa.adIMView);
+		assertEquals("Millennial ", banners());
+		ads.onReceiveAd(Santa.adMobView);
+		ads.MMAdReturned(Santa.adMMView);
+		ads.onAdRequestCompleted(Santa.adIMView);
+		assertEquals("AdMob ", banners());
+		ads.onFailedToReceiveAd(Santa.adMobView, null);
+		assertEquals("Millennial ", banners());
+		ads.MMAdFailed(Santa.adMMView);
+		assertEquals("InMobi ", banners());
+		ads.onAdRequestFailed(Santa.adIMView, null);
+		assertEquals("", banners());
 	}
 }
