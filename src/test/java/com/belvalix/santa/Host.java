@@ -23,7 +23,7 @@ class Host {
 		final short[] samples;
 		final double speed;
 		long start = -1;
-		int position;
+		volatile int position;
 
 		Mic(short[] samples, double speed) {
 			this.samples = samples;

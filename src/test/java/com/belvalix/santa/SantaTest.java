@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,14 +141,15 @@ public class SantaTest {
 		return samples;
 	}
 
-	/** Waits until the microphone thread has played something back and returned to blink. */
-	short[] playback(int seconds) throws InterruptedException {
-		for (int i = 0; i < seconds * 100; i++) {
-			if (speaker.size() > 0 && GameScreen.getCurrAnimId() == Consts.BLINK)
-				break;
+	/** Waits up to ten seconds for what another thread does. */
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++)
 			Thread.sleep(10);
-		}
-		Thread.sleep(100);
+	}
+
+	/** What the microphone thread plays back, once it has returned to blink. */
+	short[] playback() throws InterruptedException {
+		await(() -> speaker.size() > 0 && GameScreen.getCurrAnimId() == Consts.BLINK);
 		return played();
 	}
 
@@ -155,14 +157,13 @@ public class SantaTest {
 
 	@Test
 	public void startShowsTheLogoForThreeSecondsThenTheGame() throws InterruptedException {
-		long start = System.nanoTime();
+		long start = System.nanoTime() - (long) (((LoadingScreen) screen()).logoTime * 1e9);
 		controller.resume();
 		resumed = true;
 		Thread.sleep(500);
 		assertTrue(screen() instanceof LoadingScreen);
 		assertColour("#C62828", pixel(160, 240));
-		while (!(screen() instanceof GameScreen) && System.nanoTime() - start < 6e9)
-			Thread.sleep(10);
+		await(() -> screen() instanceof GameScreen);
 		assertTrue(screen() instanceof GameScreen);
 		assertTrue(System.nanoTime() - start >= 3e9);
 		Thread.sleep(100);
@@ -260,7 +261,7 @@ public class SantaTest {
 	public void aVoiceIsPlayedBackFasterAndHigherThenTheCharacterBlinks() throws InterruptedException {
 		ShadowAudioRecord.setSource(new Host.Mic(tone(10000, 440, 2 * BUFFER), 10));
 		toGame();
-		short[] out = playback(10);
+		short[] out = playback();
 		assertEquals(Consts.BLINK, GameScreen.getCurrAnimId());
 		// Two loud buffers and twenty quiet ones end the recording: 21 buffers are put through.
 		assertEquals(21 * BUFFER / 1.5, out.length, 3000);
@@ -362,7 +363,7 @@ public class SantaTest {
 		ShadowAudioRecord.setSource(new Host.Mic(mic, 10));
 		toGame();
 		// The second buffer and nineteen quiet ones are put through.
-		assertEquals(20 * BUFFER / 1.5, playback(10).length, 3000);
+		assertEquals(20 * BUFFER / 1.5, playback().length, 3000);
 	}
 
 	@Test
@@ -374,20 +375,19 @@ public class SantaTest {
 		Thread.sleep(500);
 		assertEquals(0, loud.position);
 		tap(Consts.bQuitX + 5, Consts.bQuitY + 5);
-		for (int i = 0; i < 100 && GameScreen.getCurrAnimId() == Consts.BLINK; i++)
-			Thread.sleep(10);
+		await(() -> GameScreen.getCurrAnimId() != Consts.BLINK);
 		assertEquals(Consts.START_LISTEN, GameScreen.getCurrAnimId());
 
 		GameScreen.setCurrAnimId(Consts.BLINK);
 		tap(170, 330);
 		Thread.sleep(100);
-		loud = new Host.Mic(tone(10000, 440, BUFFER), 10);
-		ShadowAudioRecord.setSource(loud);
+		Host.Mic later = new Host.Mic(tone(10000, 440, BUFFER), 10);
+		ShadowAudioRecord.setSource(later);
 		Thread.sleep(500);
-		assertEquals(0, loud.position);
+		assertEquals(0, later.position);
 		idleMain(1000); // the belly sound ends
-		Thread.sleep(500);
-		assertTrue(loud.position > 0);
+		await(() -> later.position > 0);
+		assertTrue(later.position > 0);
 	}
 
 	@Test
