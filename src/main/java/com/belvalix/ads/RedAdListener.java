@@ -34,12 +34,13 @@ public class RedAdListener implements MMAdView.MMAdListener,AdListener,IMAdListe
 	}
 	
 	/**
-	 * On a Millennial failure, InMobi is exposed as the fallback.
+	 * On a Millennial failure, InMobi is exposed as the fallback while the AdMob view is not shown.
 	 */
 	public void MMAdFailed(MMAdView adview) {
 		Log.i("SampleApp","Millennial Ad View Failed");
 		Santa.adMMView.setVisibility(View.INVISIBLE);
-		Santa.adIMView.setVisibility(View.VISIBLE);
+		if(!Santa.adMobView.isShown())
+			Santa.adIMView.setVisibility(View.VISIBLE);
 	}
 
 	public void MMAdClickedToOverlay(MMAdView adview) {
@@ -65,6 +66,7 @@ public class RedAdListener implements MMAdView.MMAdListener,AdListener,IMAdListe
 	 */
 	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 		Santa.adMobView.setVisibility(View.INVISIBLE);
+		Santa.adIMView.setVisibility(View.INVISIBLE);
 		Santa.adMMView.setVisibility(View.VISIBLE);
 	}
 

@@ -38,9 +38,9 @@ public class AudioThread extends Thread {
     private int recordDelayTimer = REC_DEL_TIME;
     private boolean isStartRecord = false;
     
-    public static boolean isJimmyPlaying = false;
-    public static boolean recordSwitch = true;
-    public static boolean isAnySoundPlaying = false;
+    public static volatile boolean isJimmyPlaying = false;
+    public static volatile boolean recordSwitch = true;
+    public static volatile boolean isAnySoundPlaying = false;
     
     
     AudioRecorder recorder = null;
@@ -126,7 +126,7 @@ public class AudioThread extends Thread {
 				// Drains the processed audio. Playback stops early if isJimmyPlaying becomes true
 				// or recording is switched off.
 				while ((readSamples = soundTouch.receiveSamples(tempBuffer, 0, SIZE)) > 0 && !isJimmyPlaying && recordSwitch) { 
-					setTalkBySPL(getSPL(tempBuffer, SIZE));
+					setTalkBySPL(getSPL(tempBuffer, readSamples));
 					device.writeSamples(tempBuffer, 0, readSamples);
 					isFinishPlayBack = true;			
 				} 
@@ -165,7 +165,7 @@ public class AudioThread extends Thread {
     private double getSPL(short[] pcmData, int size)
     {
          double sum = 0;
-         for(int i = 0; i < size-1; i++) {
+         for(int i = 0; i < size; i++) {
               sum += pcmData[i] * pcmData[i];
          }
 

@@ -22,7 +22,7 @@ public class GameScreen extends Screen {
 	enum GameState {
 		Running, Paused, Help
 	}  
-	private static int currAnimId = 0;  
+	private static volatile int currAnimId = 0;  
 	public static boolean[] animButtonSwitch = new boolean[5];   
 	public static boolean isPlayingSpecAnim = false;
 	public static int openpecAnimId; 
@@ -33,7 +33,7 @@ public class GameScreen extends Screen {
 	public static FrameCache frameCache; 
 	public static Graphics g;
 	AssetManager assets;
-	public static GameState state = GameState.Running;
+	public static volatile GameState state = GameState.Running;
 	public static AudioThread audioThread; 
 	public static ImageButton imageButton0, imageButton1, imageButton2, imageButton3, imageButton4;
 	public static ViewGroup contentView;  
@@ -139,6 +139,7 @@ public class GameScreen extends Screen {
 			break; 
 		default: 
 			if (isCurrAnimFinished) {
+				isPlayingSpecAnim = false;
 				setCurrAnimId(0);
 				AudioThread.setRecordSwitch(true);
 			}

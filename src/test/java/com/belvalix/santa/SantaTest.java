@@ -403,10 +403,15 @@ public class SantaTest {
 		ads.MMAdReturned(Santa.adMMView);
 		ads.onAdRequestCompleted(Santa.adIMView);
 		assertEquals("AdMob ", banners());
+		ads.MMAdFailed(Santa.adMMView);
+		assertEquals("AdMob ", banners());
 		ads.onFailedToReceiveAd(Santa.adMobView, null);
 		assertEquals("Millennial ", banners());
 		ads.MMAdFailed(Santa.adMMView);
 		assertEquals("InMobi ", banners());
+		ads.onFailedToReceiveAd(Santa.adMobView, null);
+		assertEquals("Millennial ", banners());
+		ads.MMAdFailed(Santa.adMMView);
 		ads.onAdRequestFailed(Santa.adIMView, null);
 		assertEquals("", banners());
 	}
