@@ -25,7 +25,7 @@ public class GameScreen extends Screen {
 	private static volatile int currAnimId = 0;  
 	public static boolean[] animButtonSwitch = new boolean[5];   
 	public static boolean isPlayingSpecAnim = false;
-	public static int openpecAnimId; 
+	public static int pressedOverlayId; 
 	public static int scenceId = 0;		/** index of background */
 	public static boolean isScenceSwitchOpen; /** state for backgroud switch */
 	public static boolean isCurrAnimFinished = false;
@@ -188,9 +188,9 @@ public class GameScreen extends Screen {
 		for (int i = 0; i < animButtonSwitch.length; i++) {
 			g.drawPixmap(Assets.animButton[i] , Consts.animButtonX[i] , Consts.animButtonY[i]);
 			if (isPlayingSpecAnim) {
-				// openpecAnimId is 5 to 9, so subtracting 5 gives the position of the pressed
+				// pressedOverlayId is 5 to 9, so subtracting 5 gives the position of the pressed
 				// button (0 to 4).
-				g.drawPixmap(Assets.animButton[openpecAnimId], Consts.animButtonX[openpecAnimId - 5] , Consts.animButtonY[openpecAnimId - 5]);
+				g.drawPixmap(Assets.animButton[pressedOverlayId], Consts.animButtonX[pressedOverlayId - 5] , Consts.animButtonY[pressedOverlayId - 5]);
 			}
 		}
 	}
@@ -312,13 +312,13 @@ public class GameScreen extends Screen {
 	/**
 	 * Hit tests use exclusive left and top edges and inclusive right and bottom edges. The checks
 	 * are independent: if regions overlap, the last match sets the animation. Button i sets
-	 * openpecAnimId to i + 5.
+	 * pressedOverlayId to i + 5.
 	 */
 	private void touchButton(TouchEvent event) {
 		if (event.x > Consts.animButtonX[0] && event.x <= Consts.animButtonX[0] +  Consts.animButtonW 
 				&& event.y > Consts.animButtonY[0] && event.y <= Consts.animButtonY[0] + Consts.animButtonH) { 
 			isPlayingSpecAnim = true;
-			openpecAnimId = 5;
+			pressedOverlayId = 5;
 			Assets.playMusic(11);
 			GameScreen.setCurrAnimId(11);
 			AudioThread.setRecordSwitch(false);
@@ -327,7 +327,7 @@ public class GameScreen extends Screen {
 		if (event.x > Consts.animButtonX[1] && event.x <= Consts.animButtonX[1] +  Consts.animButtonW 
 				&& event.y > Consts.animButtonY[1] && event.y <= Consts.animButtonY[1] + Consts.animButtonH) { 
 			isPlayingSpecAnim = true;
-			openpecAnimId = 6;
+			pressedOverlayId = 6;
 			Assets.playMusic(10);
 			GameScreen.setCurrAnimId(10);
 			AudioThread.setRecordSwitch(false);
@@ -336,7 +336,7 @@ public class GameScreen extends Screen {
 		if (event.x > Consts.animButtonX[2] && event.x <= Consts.animButtonX[2] +  Consts.animButtonW 
 				&& event.y > Consts.animButtonY[2] && event.y <= Consts.animButtonY[2] + Consts.animButtonH) { 
 			isPlayingSpecAnim = true;
-			openpecAnimId = 7;	
+			pressedOverlayId = 7;	
 			Assets.playMusic(5);
 			GameScreen.setCurrAnimId(5);
 			AudioThread.setRecordSwitch(false); 
@@ -345,7 +345,7 @@ public class GameScreen extends Screen {
 		if (event.x > Consts.animButtonX[3] && event.x <= Consts.animButtonX[3] +  Consts.animButtonW 
 				&& event.y > Consts.animButtonY[3] && event.y <= Consts.animButtonY[3] + Consts.animButtonH) { 
 			isPlayingSpecAnim = true;
-			openpecAnimId = 8;	
+			pressedOverlayId = 8;	
 			Assets.playMusic(4);
 			GameScreen.setCurrAnimId(4);
 			AudioThread.setRecordSwitch(false);
@@ -354,7 +354,7 @@ public class GameScreen extends Screen {
 		if (event.x > Consts.animButtonX[4] && event.x <= Consts.animButtonX[4] +  Consts.animButtonW 
 				&& event.y > Consts.animButtonY[4] && event.y <= Consts.animButtonY[4] + Consts.animButtonH) { 
 			isPlayingSpecAnim = true;
-			openpecAnimId = 9;	
+			pressedOverlayId = 9;	
 			Assets.playMusic(16);
 			GameScreen.setCurrAnimId(16);
 			AudioThread.setRecordSwitch(false);

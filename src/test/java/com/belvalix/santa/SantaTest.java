@@ -200,7 +200,7 @@ public class SantaTest {
 			int x = Consts.animButtonX[i] + 2, y = Consts.animButtonY[i] + 2;
 			tap(x, y);
 			assertEquals(animations[i], GameScreen.getCurrAnimId());
-			assertEquals(i + 5, GameScreen.openpecAnimId);
+			assertEquals(i + 5, GameScreen.pressedOverlayId);
 			assertTrue(AudioThread.isAnySoundPlaying);
 			assertColour("#FF6F00", pixel(x, y));
 			playWhile(animations[i]);
