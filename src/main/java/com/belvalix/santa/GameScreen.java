@@ -61,7 +61,6 @@ public class GameScreen extends Screen {
 	}
 	
 	private void updateRunning(List<TouchEvent> touchEvents, float deltaTime) {
-		game.getGraphics();
 		animTime += deltaTime;
 		// adTime only grows while isAdShow is true. After more than 15 s the catalog opens once
 		// and isAdShow stays false, so it never opens again for this screen.
@@ -173,8 +172,7 @@ public class GameScreen extends Screen {
 		Graphics g = game.getGraphics();
 		// Draw order matters: background, then the actor frame, then buttons on top.
 		g.drawPixmap(Assets.bg[scenceId], 0, 0);
-		Pixmap tmpPixmap = getFrame(currAnimId);  
-		g.drawPixmap(tmpPixmap , 0, 0); 
+		g.drawPixmap(getFrame(currAnimId), 0, 0); 
 		drawAnimButtons();
 		if (isScenceSwitchOpen) {
 			g.drawPixmap(Assets.bScenceSwitchPressed , Consts.bScenceSwitchX, Consts.bScenceSwitchY);
@@ -301,7 +299,7 @@ public class GameScreen extends Screen {
 	 */
 	private boolean isInNoTouchFrames() {
 		if(currAnimId == 1) {
-			return (animTime > 0.39f && animTime < 8.32f) ? true : false;
+			return animTime > 0.39f && animTime < 8.32f;
 		} else if (currAnimId == 2){
 			return true;
 		} else {

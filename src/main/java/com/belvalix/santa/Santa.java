@@ -6,9 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.ScrollView;
 
 import com.belvalix.ads.RedAdListener;
 import com.belvalix.framework.Screen;
@@ -40,14 +38,14 @@ public class Santa extends AndroidGame implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		context = this;
 		setContentView(R.layout.main);
-		GameScreen.contentView = (ViewGroup) findViewById(R.id.content);
+		GameScreen.contentView = findViewById(R.id.content);
 		GameScreen.contentView.addView(renderView);
-		GameScreen.scrollView = (ScrollView) findViewById(R.id.scroll_view);
-		GameScreen.imageButton0 = (ImageButton) findViewById(R.id.bg0);
-		GameScreen.imageButton1 = (ImageButton) findViewById(R.id.bg1);
-		GameScreen.imageButton2 = (ImageButton) findViewById(R.id.bg2);
-		GameScreen.imageButton3 = (ImageButton) findViewById(R.id.bg3);
-		GameScreen.imageButton4 = (ImageButton) findViewById(R.id.bg4);
+		GameScreen.scrollView = findViewById(R.id.scroll_view);
+		GameScreen.imageButton0 = findViewById(R.id.bg0);
+		GameScreen.imageButton1 = findViewById(R.id.bg1);
+		GameScreen.imageButton2 = findViewById(R.id.bg2);
+		GameScreen.imageButton3 = findViewById(R.id.bg3);
+		GameScreen.imageButton4 = findViewById(R.id.bg4);
 		sceneButtons = new ImageButton[] { GameScreen.imageButton0, GameScreen.imageButton1,
 				GameScreen.imageButton2, GameScreen.imageButton3, GameScreen.imageButton4 };
 		for (ImageButton button : sceneButtons)
@@ -61,9 +59,9 @@ public class Santa extends AndroidGame implements View.OnClickListener {
 		};
 
 		RedAdListener adListener = new RedAdListener();
-		adMobView = (AdView) findViewById(R.id.adView);
-		adMMView = (MMAdView) findViewById(R.id.mmadView);
-		adIMView = (IMAdView) findViewById(R.id.imAdview);
+		adMobView = findViewById(R.id.adView);
+		adMMView = findViewById(R.id.mmadView);
+		adIMView = findViewById(R.id.imAdview);
 		adMobView.setAdListener(adListener);
 		adMMView.setListener(adListener);
 		adIMView.setIMAdListener(adListener);
