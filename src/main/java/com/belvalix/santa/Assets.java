@@ -19,7 +19,7 @@ public class Assets {
 	public static AudioDevice device; 
 	
 	//Bg
-	public static Pixmap[] bg = new Pixmap[5];
+	public static Pixmap[] bg = new Pixmap[Consts.BG_NUM];
 	
 	//Logo
 	public static Pixmap logo;

@@ -81,7 +81,7 @@ public class Consts {
 	public static final int SNOW_BALL = 10;
 	public static final int SNOW_MAN = 11;
 	/**
-	 * Same value as RANDOM2, and it is not listed in the animation tables.
+	 * Out of PERSENT_LEVEL updates in blink, about this many start an idle animation.
 	 */
 	public static final int PERSENT = 3;
 	/**

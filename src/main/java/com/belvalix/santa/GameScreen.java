@@ -66,7 +66,7 @@ public class GameScreen extends Screen {
 		// and isAdShow stays false, so it never opens again for this screen.
 		if(isAdShow)
 		adTime += deltaTime;
-		if(adTime > 15.0f){
+		if(adTime > Consts.AD_TIME){
 			
 			adTime=0;
 			isAdShow = false;
@@ -75,15 +75,15 @@ public class GameScreen extends Screen {
 		int len = touchEvents.size();
 		for (int i = 0; i < len; i++) {
 			TouchEvent event = touchEvents.get(i);
-			// A type 3 event starts animation 17 with its sound and mutes recording; the continue
-			// keeps that event away from the buttons and the actor.
-			if (event.type == 3) {
-				Assets.playMusic(17);
-				setCurrAnimId(17);
+			// A fling event starts the fling animation with its sound and mutes recording; the
+			// continue keeps that event away from the buttons and the actor.
+			if (event.type == TouchEvent.FLING) {
+				Assets.playMusic(Consts.FLING);
+				setCurrAnimId(Consts.FLING);
 				AudioThread.setRecordSwitch(false); 
 				continue;
 			}
-			if (event.type == 0) { 
+			if (event.type == TouchEvent.TOUCH_DOWN) { 
 				// Buttons are checked before the no-touch window, so they still work while the
 				// actor ignores touches.
 				touchButton(event);  
@@ -94,52 +94,52 @@ public class GameScreen extends Screen {
 		} 
 		 
 		switch(currAnimId){ 
-		case 0: //blink
-			// About 3 in 10000 updates start an idle animation, split evenly between 18 (silent)
-			// and 3 (with sound).
-			if(Math.abs(random.nextInt() % 10000) < 3) {
+		case Consts.BLINK: //blink
+			// About 3 in 10000 updates start an idle animation, split evenly between random
+			// (silent) and random2 (with sound).
+			if(Math.abs(random.nextInt() % Consts.PERSENT_LEVEL) < Consts.PERSENT) {
 				if(Math.abs(random.nextInt() % 2) == 0){
-					setCurrAnimId(18); 
+					setCurrAnimId(Consts.RANDOM); 
 				} else {
-					Assets.playMusic(3); 
-					setCurrAnimId(3);
+					Assets.playMusic(Consts.RANDOM2); 
+					setCurrAnimId(Consts.RANDOM2);
 				}
 			}
 			break;
 		// Animations started from the side buttons: on finish, clear the pressed-button overlay,
 		// go back to idle and turn recording back on.
-		case 4: //deer 
-		case 5: //ride deer 
-		case 10: //snow ball
-		case 11: //snow man
-		case 16: //eat candy
+		case Consts.DEER: //deer 
+		case Consts.RIDE_DEER: //ride deer 
+		case Consts.SNOW_BALL: //snow ball
+		case Consts.SNOW_MAN: //snow man
+		case Consts.EAT_CANDY: //eat candy
 			if (isCurrAnimFinished) {
 				isPlayingSpecAnim = false; 
-				setCurrAnimId(0);
+				setCurrAnimId(Consts.BLINK);
 				AudioThread.setRecordSwitch(true);
 			}
 			break; 
 		// Start-listen is followed by listening without going through idle.
-		case 12: //start listen
+		case Consts.START_LISTEN: //start listen
 			if (isCurrAnimFinished) {
-				setCurrAnimId(13);
+				setCurrAnimId(Consts.LISTENING);
 			}
 			break; 
-		// This switch never ends 13, 14 or 15; they change only when setCurrAnimId is called from
-		// outside this switch.
-		case 13: //listening
+		// This switch never ends listening, end listen or talk; they change only when
+		// setCurrAnimId is called from outside this switch.
+		case Consts.LISTENING: //listening
 			//do not set flag
 			break;
-		case 14: //end listen
+		case Consts.END_LISTEN: //end listen
 			//do not set flag
 			break;
-		case 15: //talk
+		case Consts.TALK: //talk
 			//do not set flag;
 			break; 
 		default: 
 			if (isCurrAnimFinished) {
 				isPlayingSpecAnim = false;
-				setCurrAnimId(0);
+				setCurrAnimId(Consts.BLINK);
 				AudioThread.setRecordSwitch(true);
 			}
 			break;
@@ -151,7 +151,7 @@ public class GameScreen extends Screen {
 		// Running.
 		for (int i = 0, len = touchEvents.size(); i < len; i++) {
 			TouchEvent event = touchEvents.get(i);
-			if (event.type == 0) {
+			if (event.type == TouchEvent.TOUCH_DOWN) {
 				if (event.x > Consts.bQuitX && event.x <= Consts.bQuitX + Consts.bQuitW 
 						&& event.y > Consts.bQuitY && event.y <= Consts.bQuitY + Consts.bQuitH) { 
 					state = GameState.Running;
@@ -298,9 +298,9 @@ public class GameScreen extends Screen {
 	 * as long as it plays.
 	 */
 	private boolean isInNoTouchFrames() {
-		if(currAnimId == 1) {
-			return animTime > 0.39f && animTime < 8.32f;
-		} else if (currAnimId == 2){
+		if(currAnimId == Consts.BELLY) {
+			return animTime > Consts.BELLY_START_NOTOUCH && animTime < Consts.BELLY_END_NOTOUCH;
+		} else if (currAnimId == Consts.HEAD){
 			return true;
 		} else {
 			return false;
@@ -317,8 +317,8 @@ public class GameScreen extends Screen {
 				&& event.y > Consts.animButtonY[0] && event.y <= Consts.animButtonY[0] + Consts.animButtonH) { 
 			isPlayingSpecAnim = true;
 			pressedOverlayId = 5;
-			Assets.playMusic(11);
-			GameScreen.setCurrAnimId(11);
+			Assets.playMusic(Consts.SNOW_MAN);
+			GameScreen.setCurrAnimId(Consts.SNOW_MAN);
 			AudioThread.setRecordSwitch(false);
 		}  
 
@@ -326,8 +326,8 @@ public class GameScreen extends Screen {
 				&& event.y > Consts.animButtonY[1] && event.y <= Consts.animButtonY[1] + Consts.animButtonH) { 
 			isPlayingSpecAnim = true;
 			pressedOverlayId = 6;
-			Assets.playMusic(10);
-			GameScreen.setCurrAnimId(10);
+			Assets.playMusic(Consts.SNOW_BALL);
+			GameScreen.setCurrAnimId(Consts.SNOW_BALL);
 			AudioThread.setRecordSwitch(false);
 		} 
 		
@@ -335,8 +335,8 @@ public class GameScreen extends Screen {
 				&& event.y > Consts.animButtonY[2] && event.y <= Consts.animButtonY[2] + Consts.animButtonH) { 
 			isPlayingSpecAnim = true;
 			pressedOverlayId = 7;	
-			Assets.playMusic(5);
-			GameScreen.setCurrAnimId(5);
+			Assets.playMusic(Consts.RIDE_DEER);
+			GameScreen.setCurrAnimId(Consts.RIDE_DEER);
 			AudioThread.setRecordSwitch(false); 
 		}  
 		
@@ -344,8 +344,8 @@ public class GameScreen extends Screen {
 				&& event.y > Consts.animButtonY[3] && event.y <= Consts.animButtonY[3] + Consts.animButtonH) { 
 			isPlayingSpecAnim = true;
 			pressedOverlayId = 8;	
-			Assets.playMusic(4);
-			GameScreen.setCurrAnimId(4);
+			Assets.playMusic(Consts.DEER);
+			GameScreen.setCurrAnimId(Consts.DEER);
 			AudioThread.setRecordSwitch(false);
 		}  
 		
@@ -353,8 +353,8 @@ public class GameScreen extends Screen {
 				&& event.y > Consts.animButtonY[4] && event.y <= Consts.animButtonY[4] + Consts.animButtonH) { 
 			isPlayingSpecAnim = true;
 			pressedOverlayId = 9;	
-			Assets.playMusic(16);
-			GameScreen.setCurrAnimId(16);
+			Assets.playMusic(Consts.EAT_CANDY);
+			GameScreen.setCurrAnimId(Consts.EAT_CANDY);
 			AudioThread.setRecordSwitch(false);
 		}  
 
@@ -383,38 +383,38 @@ public class GameScreen extends Screen {
 				&& event.x <= 213
 				&& event.y > 305
 				&& event.y <= 353) { 
-			setCurrAnimId(1);
-			Assets.playMusic(1);
+			setCurrAnimId(Consts.BELLY);
+			Assets.playMusic(Consts.BELLY);
 			AudioThread.setRecordSwitch(false); 
 		}  
 		if (event.x > 135 && event.x <= 195
 				&& event.y > 175 && event.y <= 215) { 
-			Assets.playMusic(2);
-			setCurrAnimId(2);
+			Assets.playMusic(Consts.HEAD);
+			setCurrAnimId(Consts.HEAD);
 			AudioThread.setRecordSwitch(false); 
 		} 
 		if (event.x > 58 && event.x <= 90
 				&& event.y > 342&& event.y <= 376) {  
-			Assets.playMusic(8);
-			setCurrAnimId(8);
+			Assets.playMusic(Consts.LEFT_HAND);
+			setCurrAnimId(Consts.LEFT_HAND);
 			AudioThread.setRecordSwitch(false); 
 		} 
 		if (event.x > 247 && event.x <= 275
 				&& event.y > 337&& event.y <= 365) {  
-			Assets.playMusic(9);
-			setCurrAnimId(9);
+			Assets.playMusic(Consts.RIGHT_HAND);
+			setCurrAnimId(Consts.RIGHT_HAND);
 			AudioThread.setRecordSwitch(false); 
 		}
 		if (event.x > 100 && event.x <= 132
 				&& event.y > 381 && event.y <= 409) {  
-			Assets.playMusic(6);
-			setCurrAnimId(6);
+			Assets.playMusic(Consts.LEFT_FOOT);
+			setCurrAnimId(Consts.LEFT_FOOT);
 			AudioThread.setRecordSwitch(false);
 		}
 		if (event.x > 214 && event.x <= 245
 				&& event.y > 381 && event.y <= 404) {  
-			Assets.playMusic(7);
-			setCurrAnimId(7);
+			Assets.playMusic(Consts.RIGHT_FOOT);
+			setCurrAnimId(Consts.RIGHT_FOOT);
 			AudioThread.setRecordSwitch(false);
 		}
 	}

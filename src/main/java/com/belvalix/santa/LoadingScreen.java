@@ -35,25 +35,25 @@ public class LoadingScreen extends Screen {
 		
 		loadAnimButton(g);
 		
-		loadArrayData(0, 15);
-		loadArrayData(1, 23);
-		loadArrayData(2, 13);
-		loadArrayData(3, 24);
-		loadArrayData(4, 17);
-		loadArrayData(5, 22);
-		loadArrayData(6, 9);
-		loadArrayData(7, 12);
-		loadArrayData(8, 17);
-		loadArrayData(9, 17);
-		loadArrayData(10,31);
-		loadArrayData(11,17);
-		loadArrayData(12,4);
-		loadArrayData(13,4);
-		loadArrayData(14,3);
-		loadArrayData(15,5);
-		loadArrayData(16,16);
-		loadArrayData(17,10);
-		loadArrayData(18,8);
+		loadArrayData(Consts.BLINK, Consts.blinkNum);
+		loadArrayData(Consts.BELLY, Consts.bellyNum);
+		loadArrayData(Consts.HEAD, Consts.headNum);
+		loadArrayData(Consts.RANDOM2, Consts.random2Num);
+		loadArrayData(Consts.DEER, Consts.deerNum);
+		loadArrayData(Consts.RIDE_DEER, Consts.rideDeerNum);
+		loadArrayData(Consts.LEFT_FOOT, Consts.leftFootNum);
+		loadArrayData(Consts.RIGHT_FOOT, Consts.rightFootNum);
+		loadArrayData(Consts.LEFT_HAND, Consts.leftHandNum);
+		loadArrayData(Consts.RIGHT_HAND, Consts.rightHandNum);
+		loadArrayData(Consts.SNOW_BALL, Consts.snowBallNum);
+		loadArrayData(Consts.SNOW_MAN, Consts.snowManNum);
+		loadArrayData(Consts.START_LISTEN, Consts.startListenNum);
+		loadArrayData(Consts.LISTENING, 4);
+		loadArrayData(Consts.END_LISTEN, Consts.endListenNum);
+		loadArrayData(Consts.TALK, Consts.talkNum);
+		loadArrayData(Consts.EAT_CANDY, Consts.eatCandyNum);
+		loadArrayData(Consts.FLING, Consts.flingNum);
+		loadArrayData(Consts.RANDOM, Consts.randomNum);
 		
 		Assets.headSound = game.getAudio().newMusic("sounds/head.wav");
 		Assets.bellySound = game.getAudio().newMusic("sounds/belly.wav"); 
@@ -95,7 +95,7 @@ public class LoadingScreen extends Screen {
 		Consts.bQuitY = 5;
 		
 		// Starts the idle animation with a fresh timer before GameScreen is shown.
-		GameScreen.setCurrAnimId(0);
+		GameScreen.setCurrAnimId(Consts.BLINK);
 	}
 	/**
 	 * Images 0 to 9 are loaded, and 5 to 9 serve as pressed overlays. Every button uses the size
@@ -122,7 +122,7 @@ public class LoadingScreen extends Screen {
 	}
 	
 	private void loadBg(Graphics g){ 
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < Consts.BG_NUM; i++) {
 			Assets.bg[i] = g.newPixmap("animations/bg/bg" + i + ".png",  PixmapFormat.RGB565); 
 		}
 	} 
@@ -132,7 +132,7 @@ public class LoadingScreen extends Screen {
 	 */
 	private void loadArrayData(int i, int frameNum) {
 		Consts.frameNum[i] = frameNum;
-		Consts.time[i] = frameNum * 0.13f;
+		Consts.time[i] = frameNum * Consts.FRAME_DURATION;
 	}
 
 	@Override
