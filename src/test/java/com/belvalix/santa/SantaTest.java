@@ -153,7 +153,7 @@ public class SantaTest {
 		return played();
 	}
 
-	// ===== One test a job =====
+	// ===== What the player does =====
 
 	@Test
 	public void startShowsTheLogoForThreeSecondsThenTheGame() throws InterruptedException {
@@ -308,7 +308,7 @@ public class SantaTest {
 		assertFalse(GameScreen.audioThread.isAlive());
 	}
 
-	// ===== The rules under the jobs =====
+	// ===== The rules behind it =====
 
 	@Test
 	public void hitRegionsLeaveOutTheirLeftAndTopEdgesAndTakeInTheRightAndBottom() {
