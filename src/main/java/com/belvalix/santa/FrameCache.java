@@ -41,8 +41,7 @@ public class FrameCache {
 			//load the frame
 			int i;
 			for(i = 0 ; i < ONCE_LOAD_NUM && loadedNum + i < Consts.frameNum[animId] ; i++){
-				Pixmap tmpImg = g.newPixmap("animations/" + dName + "/" + (loadedNum + i) + ".png", Graphics.PixmapFormat.RGB565);
-				preloadQueue.add(tmpImg);
+				preloadQueue.add(g.newPixmap("animations/" + dName + "/" + (loadedNum + i) + ".png", Graphics.PixmapFormat.RGB565));
 			}
 			loadedNum += i;
 		}
