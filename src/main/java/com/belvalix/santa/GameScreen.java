@@ -57,7 +57,7 @@ public class GameScreen extends Screen {
 		if (state == GameState.Running)
 			updateRunning(touchEvents, deltaTime);
 		if (state == GameState.Help)
-			updatePaused(touchEvents);
+			updateHelp(touchEvents);
 	}
 	
 	private void updateRunning(List<TouchEvent> touchEvents, float deltaTime) {
@@ -146,7 +146,7 @@ public class GameScreen extends Screen {
 		} 
 	} 
 	
-	private void updatePaused(List<TouchEvent> touchEvents) { 
+	private void updateHelp(List<TouchEvent> touchEvents) { 
 		// On the help page, only a touch inside the quit button does anything; it returns to
 		// Running.
 		for (int i = 0, len = touchEvents.size(); i < len; i++) {
@@ -165,7 +165,7 @@ public class GameScreen extends Screen {
 		if (state == GameState.Running)
 			drawRunningUI();
 		if (state == GameState.Help)
-			drawPausedUI();
+			drawHelpUI();
 	}
 	
 	private void drawRunningUI() {
@@ -193,7 +193,7 @@ public class GameScreen extends Screen {
 		}
 	}
 
-	private void drawPausedUI() { 
+	private void drawHelpUI() { 
 		Graphics g = game.getGraphics();
 		g.drawPixmap(Assets.imgHelp, 0, 0);
 		g.drawPixmap(Assets.bQuit, Consts.bQuitX, Consts.bQuitY);
